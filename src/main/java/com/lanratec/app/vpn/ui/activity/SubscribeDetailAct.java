@@ -1,0 +1,73 @@
+package com.lanratec.app.vpn.ui.activity;
+
+import android.os.Bundle;
+
+import com.lanratec.app.vpn.base.BaseAct;
+import com.lanratec.app.vpn.databinding.ActSubscribeDetailBinding;
+import com.lanratec.app.vpn.util.BillingUtil;
+import com.guangping.vpn.fit.R;
+
+import kotlin.Unit;
+
+public class SubscribeDetailAct extends BaseAct<ActSubscribeDetailBinding> {
+    @Override
+    public ActSubscribeDetailBinding provideBinding() {
+        return ActSubscribeDetailBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+
+        // Closes the screen as soon as a subscription becomes active, including one bought from
+        // this screen.
+        BillingUtil.INSTANCE.getEventSubscribe().observe(this, aBoolean -> {
+            if (aBoolean) {
+                finish();
+            }
+        });
+
+        binding.finishIv.setOnClickListener(v -> finish());
+
+        binding.pcTv.setOnClickListener(v -> UrlAct.startUrl(SubscribeDetailAct.this, getString(R.string.privacy_policy), "https://vpn-provider.example/privacy"));
+
+        binding.stTv.setOnClickListener(v ->UrlAct.startUrl(SubscribeDetailAct.this, getString(R.string.terms_of_service), "https://vpn-provider.example/legal"));
+
+        // The first callback handles ProductDetails and the second SkuDetails. Both fill the same
+        // views for "fit_vpn_month_new". Within this class, clickTv only gets a purchase listener
+        // once that product is found.
+        BillingUtil.INSTANCE.querySubsProducts((productDetails) -> {
+            if (productDetails != null) {
+                productDetails.forEach(productDetails1 -> {
+                            // Only this path also checks the product type, and it needs "subs".
+                            if ("subs".equals(productDetails1.getProductType()) && "fit_vpn_month_new".equals(productDetails1.getProductId())) {
+                                binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(productDetails1));
+                                binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(productDetails1));
+                                binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(productDetails1, SubscribeDetailAct.this));
+                            }
+                        }
+                );
+            }
+            // The callbacks are Kotlin functions, so they return Unit.
+            return Unit.INSTANCE;
+        }, (skuDetails) -> {
+            if (skuDetails != null) {
+                skuDetails.forEach(skuDetails1 -> {
+                    if ("fit_vpn_month_new".equals(skuDetails1.getSku())) {
+                        binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(skuDetails1));
+                        binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(skuDetails1));
+                        binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(skuDetails1, SubscribeDetailAct.this));
+                    }
+                });
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Asks for the purchase status on each resume, so a purchase that finished outside the app
+        // still triggers the observer above.
+        BillingUtil.INSTANCE.queryPurchasesStatus();
+    }
+}
