@@ -22,7 +22,7 @@ class CacheAds<AdType>(private val adsConfig: AdsConfig) {
                 CacheAdsModel(
                         type = ad,
                         load_time = System.currentTimeMillis(),
-                        adPosition = adPosition
+                        loadAps = adPosition
                 )
         )
 

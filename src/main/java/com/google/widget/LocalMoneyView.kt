@@ -130,15 +130,15 @@ class LocalMoneyView : FrameLayout {
                 val unitId: String = it.getAdUnit(model.ee) ?: ""
                 val adapterClassName = nativeAd.responseInfo?.mediationAdapterClassName ?: ""
                 it.admobRevenue(
-                    valueMicrons = valueMicros,
-                    currency = currencyCode,
-                    precisionType = precisionType,
-                    adUnitId = unitId,
-                    adapterClassName = adapterClassName,
-                    format = "native",
-                    ab = position,
-                    page = extra ?: "",
-                    child = "ViewLocal",
+                    valueMicros,
+                    currencyCode,
+                    precisionType,
+                    unitId,
+                    adapterClassName,
+                    "native",
+                    position,
+                    extra ?: "",
+                    "ViewLocal",
                 )
             }
         }

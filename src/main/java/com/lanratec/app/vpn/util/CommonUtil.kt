@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.telephony.TelephonyManager
 import android.util.Base64
-import com.lanratec.app.vpn.R
+import com.guangping.vpn.fit.R
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 

@@ -194,7 +194,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
         reconnect = lastStatus == VpnUIState.CONNECTED;
         FunctionEventUtil.getInstance().reort("vpnStartConnect", null);
         mViewModel.status.setValue(VpnUIState.CONNECTING);
-        Pair<Boolean, HashMap<String, HashSet<String>>> isInForbiddenCountry = CommonUtil.INSTANCE.isInForbiddenCountry(getApplication());
+        Pair<Boolean, String> isInForbiddenCountry = CommonUtil.INSTANCE.isInForbiddenCountry(getApplication());
         // The status is already CONNECTING at this point. The error result is what moves the UI
         // out of that state.
         if (isInForbiddenCountry.getFirst()) {

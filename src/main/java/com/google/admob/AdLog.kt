@@ -1,0 +1,7 @@
+package com.google.admob
+
+import android.util.Log
+
+fun String.s() {
+    Log.d("FitAdUtils", this)
+}

@@ -1,0 +1,18 @@
+/* Stand-in for Firebase Analytics: each event goes to the log, tagged "Analytics". */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("Analytics", params == null ? name : name + " " + params);
+    }
+}
