@@ -4,7 +4,7 @@
  * "servers" and "serversIndia" with the server list of app-server.json, encrypted the way the app
  * reads it (aes-256-cfb, the IV in front, base64), with the key derived at run time through the
  * app's own SSEncode; it takes "admobRevenue" reports and serves "remoteConfig" values. Each node
- * of the list gets a loopback TCP listener that stands for it.
+ * of the list (a loopback address each) gets a TCP listener that stands for it.
  */
 package stubserver;
 
@@ -61,10 +61,11 @@ public final class AppServer {
         server = HttpServer.create(new InetSocketAddress(loopback, URI.create(baseUrl).getPort()), 0);
         server.createContext("/", AppServer::handle);
         server.start();
-        for (Integer port : nodePorts()) {
-            ServerSocket listener = new ServerSocket(port, 50, loopback);
+        for (InetSocketAddress address : nodeAddresses()) {
+            ServerSocket listener = new ServerSocket();
+            listener.bind(address);
             nodes.add(listener);
-            Thread acceptor = new Thread(() -> hold(listener), "stub-node-" + port);
+            Thread acceptor = new Thread(() -> hold(listener), "stub-node-" + address);
             acceptor.setDaemon(true);
             acceptor.start();
         }
@@ -170,16 +171,20 @@ public final class AppServer {
         }
     }
 
-    private static Set<Integer> nodePorts() {
-        Set<Integer> ports = new java.util.TreeSet<>();
+    private static Set<InetSocketAddress> nodeAddresses() {
+        Set<InetSocketAddress> addresses = new java.util.LinkedHashSet<>();
         JsonObject servers = DATA.getAsJsonObject("servers");
-        ports.add(servers.getAsJsonObject("fastest_server").get("port").getAsInt());
+        addresses.add(address(servers.getAsJsonObject("fastest_server")));
         for (Map.Entry<String, JsonElement> country : servers.getAsJsonObject("country_servers").entrySet()) {
             for (JsonElement node : country.getValue().getAsJsonArray()) {
-                ports.add(node.getAsJsonObject().get("port").getAsInt());
+                addresses.add(address(node.getAsJsonObject()));
             }
         }
-        return ports;
+        return addresses;
+    }
+
+    private static InetSocketAddress address(JsonObject node) {
+        return new InetSocketAddress(node.get("ip").getAsString(), node.get("port").getAsInt());
     }
 
     private static JsonObject load() {

@@ -1,0 +1,107 @@
+package com.lanratec.app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.shadowsocks.utils.SPUtils;
+import com.google.admob.FitAdUtils;
+import com.guangping.vpn.fit.R;
+import com.lanratec.app.vpn.data.Api;
+import com.lanratec.app.vpn.util.BillingUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/**
+ * Each test is a fresh install: Robolectric has made the process and run VpnApplication. The
+ * app's stub server runs for the whole run; the app's process-wide singletons outlive
+ * Robolectric's application, so each test points them at its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application app;
+    protected SPUtils sp;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppServer.start(app.getString(R.string.server_url));
+        AppServer.emptyAnswers.clear();
+        AppServer.revenueReports.clear();
+        Api.getInstance().application = app;
+        Api.initSuccess = false;
+        BillingUtil.INSTANCE.setSubscribe(false);
+        sp = new SPUtils(app);
+        // the user has answered the notification prompt before
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void endApp() {
+        FitAdUtils.Companion.setINSTANCE(null);
+    }
+
+    /** Runs the main looper, as the app's own threads work, until the condition holds. */
+    protected static void runUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void waitForServerList() {
+        runUntil(() -> !TextUtils.isEmpty(sp.getString(SPUtils.LOCAL_SERVER)));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that from started next, checked to be of the given class. */
+    protected static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
