@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,33 +52,38 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Asks the server with the app's installation id, as a fetch does. */
     public Task<Void> fetch() {
         FirebaseApp app = FirebaseApp.getInstance();
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        worker.execute(() -> {
-            try {
-                JsonObject fetched = new Gson().fromJson(app.post("remoteConfig", "{}"), JsonObject.class);
-                Set<String> updated = new HashSet<>();
-                for (Map.Entry<String, JsonElement> entry : fetched.entrySet()) {
-                    JsonElement value = entry.getValue();
-                    String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
-                    if (!Objects.equals(values.put(entry.getKey(), text), text)) {
-                        updated.add(entry.getKey());
-                    }
-                }
-                main.post(() -> {
-                    source.setResult(null);
-                    if (!updated.isEmpty()) {
-                        for (ConfigUpdateListener listener : listeners) {
-                            listener.onUpdate(new ConfigUpdate(updated));
+        return FirebaseInstallations.getInstance().getId().continueWithTask(id -> {
+            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+            JsonObject request = new JsonObject();
+            request.addProperty("appInstanceId", id.getResult());
+            worker.execute(() -> {
+                try {
+                    JsonObject fetched = new Gson().fromJson(app.post("remoteConfig", request.toString()), JsonObject.class);
+                    Set<String> updated = new HashSet<>();
+                    for (Map.Entry<String, JsonElement> entry : fetched.entrySet()) {
+                        JsonElement value = entry.getValue();
+                        String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+                        if (!Objects.equals(values.put(entry.getKey(), text), text)) {
+                            updated.add(entry.getKey());
                         }
                     }
-                });
-            } catch (Exception e) {
-                source.setException(e);
-            }
+                    main.post(() -> {
+                        source.setResult(null);
+                        if (!updated.isEmpty()) {
+                            for (ConfigUpdateListener listener : listeners) {
+                                listener.onUpdate(new ConfigUpdate(updated));
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    source.setException(e);
+                }
+            });
+            return source.getTask();
         });
-        return source.getTask();
     }
 
     /** Fetched values are already active, so there is never anything left to activate. */

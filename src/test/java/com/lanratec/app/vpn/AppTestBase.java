@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.github.shadowsocks.utils.SPUtils;
 import com.google.admob.FitAdUtils;
 import com.guangping.vpn.fit.R;
@@ -25,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -37,6 +44,7 @@ import stubserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     protected Application app;
     protected SPUtils sp;
 
@@ -52,10 +60,18 @@ public abstract class AppTestBase {
         sp = new SPUtils(app);
         // the user has answered the notification prompt before
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // the system's part at a start: the manifest's providers (Robolectric installs none)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.guangping.vpn.fit.lifecycle-process");
     }
 
+    /** Closes the screens a test opened, as the system would end the process, and lets the next start make its own ad helper. */
     @After
     public void endApp() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FitAdUtils.Companion.setINSTANCE(null);
     }
 
@@ -78,12 +94,27 @@ public abstract class AppTestBase {
         runUntil(() -> !TextUtils.isEmpty(sp.getString(SPUtils.LOCAL_SERVER)));
     }
 
+    /** The remote ad config (ads on, connected or not) has come from the server and is applied. */
+    protected void waitForRemoteConfig() {
+        runUntil(() -> !TextUtils.isEmpty(sp.getString("CONFIG_AD_KEY", null)));
+    }
+
+    /** Whether a line of the tag holds every part (a Bundle's keys come in any order). */
+    protected static boolean logged(String tag, String... parts) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l.msg::contains));
+    }
+
     protected static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(Robolectric.buildActivity(type)).get();
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(Robolectric.buildActivity(type, intent)).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> start(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup();
     }
 
     /** The activity that from started next, checked to be of the given class. */

@@ -24,7 +24,6 @@ import com.lanratec.app.vpn.util.password.AesUtilKt;
 import com.lanratec.app.vpn.util.password.FmtFactory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -91,12 +90,25 @@ public class ServerListTest extends AppTestBase {
             MainAct main = launch(MainAct.class);
             assertEquals("New York", text(main, R.id.tvName));
             SelectServerAct select = launch(SelectServerAct.class);
-            runUntil(() -> ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(l -> "getNetFormServers".equals(l.msg)));
+            runUntil(() -> logged("Crashlytics", "getNetFormServers"));
             assertEquals(5, ((RecyclerView) select.findViewById(R.id.rvServer)).getAdapter().getItemCount());
-            assertEquals(cached, sp.getString(SPUtils.LOCAL_SERVER));
+            assertEquals(AppServer.serverList(), AesUtilKt.aesDecrypt(sp.getString(SPUtils.LOCAL_SERVER)));
         } finally {
             AppServer.start(app.getString(R.string.server_url));
         }
+    }
+
+    private static NodesCallback recommendedInto(List<NodeBean> recommended) {
+        return new NodesCallback() {
+            @Override
+            public void nodes(List<NodeBean> nodes) {
+            }
+
+            @Override
+            public void recommendBean(NodeBean recommendBean) {
+                recommended.add(recommendBean);
+            }
+        };
     }
 
     @Test
@@ -120,18 +132,22 @@ public class ServerListTest extends AppTestBase {
 
     @Test
     public void theFirstNonEmptySourceWins() {
-        AppServer.emptyAnswers.add("getBestServers");
         waitForServerList();
-        String event = ShadowLog.getLogsForTag("Analytics").stream()
-                .filter(l -> l.msg.startsWith("init_node_success")).findFirst().get().msg;
-        assertTrue(event, !event.contains("Cloudflare"));
+        AppServer.emptyAnswers.add("getBestServers");
+        Api.initSuccess = false;
+        List<NodeBean> recommended = new ArrayList<>();
+        Api.getInstance().getNetFormServers("test", recommendedInto(recommended));
+        runUntil(() -> !recommended.isEmpty());
+        assertTrue(logged("Analytics", "init_node_success"));
+        assertTrue(!logged("Analytics", "form_function=Cloudflare, position=test"));
 
         AppServer.emptyAnswers.add("servers");
         AppServer.emptyAnswers.add("serversIndia");
         sp.putString(SPUtils.LOCAL_SERVER, "");
-        Api.getInstance().getNetFormServers("test", null);
-        runUntil(() -> ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(l -> "getNetFormServers".equals(l.msg)));
+        Api.getInstance().getNetFormServers("test", recommendedInto(recommended));
+        runUntil(() -> logged("Crashlytics", "getNetFormServers"));
         assertEquals("", sp.getString(SPUtils.LOCAL_SERVER));
+        assertEquals(1, recommended.size());
     }
 
     @Test
