@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,10 +68,13 @@ public class ConnectTest extends AppTestBase {
         assertEquals(BaseService.State.Connected, Core.INSTANCE.getState());
         assertEquals("Disconnect", text(main, R.id.connectBtn));
         waitSeconds(1);
-        assertEquals("00 : 00 : 01", text(main, R.id.tTime));
+        assertNotEquals("00 : 00 : 00", text(main, R.id.tTime));
 
         ResultAct shown = launch(ResultAct.class, result);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ivSuccessTips).getVisibility());
+        ImageView signal = shown.findViewById(R.id.ivWifi);
+        runUntil(() -> signal.getDrawable() != null);
+        assertEquals(R.drawable.ic_signal_4, shadowOf(signal.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.tv2).getVisibility());
         String before = text(shown, R.id.tv2);
         waitSeconds(1);

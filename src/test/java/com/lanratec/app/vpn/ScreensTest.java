@@ -187,6 +187,11 @@ public class ScreensTest extends AppTestBase {
     public void theSpeedTestGradesTheMeasuredLatency() throws Exception {
         HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         page.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1100); // a slow page, whatever the machine
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();
@@ -200,14 +205,14 @@ public class ScreensTest extends AppTestBase {
             screen.get().mURL = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
             SpeedAct speed = start(screen).get();
             runUntil(() -> !"Testing...".equals(text(speed, R.id.tvState)));
-            assertEquals("GOOD", text(speed, R.id.tvState));
+            assertEquals("POOR", text(speed, R.id.tvState));
 
+            speed.setState(499L);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("GOOD", text(speed, R.id.tvState));
             speed.setState(999L);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("MODERATE", text(speed, R.id.tvState));
-            speed.setState(1000L);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("POOR", text(speed, R.id.tvState));
         } finally {
             page.stop(0);
         }
