@@ -55,7 +55,6 @@ public abstract class AppTestBase {
         AppServer.emptyAnswers.clear();
         AppServer.revenueReports.clear();
         Api.getInstance().application = app;
-        Api.initSuccess = false;
         BillingUtil.INSTANCE.setSubscribe(false);
         sp = new SPUtils(app);
         // the user has answered the notification prompt before
