@@ -1,12 +1,7 @@
-/* Stand-in for the Singular SDK (see Singular). */
+/* Stand-in for the Singular SDK (see Singular): the keys are taken and not kept, as nothing here sends them. */
 package com.singular.sdk;
 
 public class SingularConfig {
-    final String apiKey;
-    final String secret;
-
     public SingularConfig(String apiKey, String secret) {
-        this.apiKey = apiKey;
-        this.secret = secret;
     }
 }

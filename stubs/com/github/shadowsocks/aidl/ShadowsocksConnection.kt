@@ -12,7 +12,8 @@ import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.utils.GlobalEvent
 
-class ShadowsocksConnection(private val listenForDeath: Boolean) {
+/** listenForDeath: an in-process binding never dies, so there is no death to listen for. */
+class ShadowsocksConnection(listenForDeath: Boolean) {
 
     interface Callback {
         fun stateChanged(state: BaseService.State, profileName: String?, msg: String?)
