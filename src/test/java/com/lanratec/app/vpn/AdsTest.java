@@ -16,7 +16,6 @@ import com.google.admob.model.AdsConfigBean;
 import com.google.gson.Gson;
 import com.guangping.vpn.fit.R;
 import com.lanratec.app.vpn.ad.FitConfigImpl;
-import com.lanratec.app.vpn.ad.FitFirebaseConfig;
 import com.lanratec.app.vpn.ui.activity.LauncherAct;
 import com.lanratec.app.vpn.ui.activity.MainAct;
 import com.lanratec.app.vpn.ui.activity.ReLauncherAct;
@@ -139,7 +138,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void theRemoteConfigIsStoredAppliedAndReadAtTheNextStart() {
         adsOn();
-        String stored = sp.getString(FitFirebaseConfig.AD_CONFIG.equals("fitConfig") ? "CONFIG_AD_KEY" : "", null);
+        String stored = sp.getString("CONFIG_AD_KEY", null);
         AdsConfigBean remote = new Gson().fromJson(stored, AdsConfigBean.class);
         assertEquals("ca-app-pub-1000000000000000/1000000001", remote.getUnitsAd().get("JumpMiddle"));
         assertEquals(remote, config().getConfigBean());

@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.AppServer;
+
 /** Jobs 3 to 6: connect, disconnect, connect failure and switching server, from MainAct. */
 public class ConnectTest extends AppTestBase {
     private MainAct main;
@@ -116,6 +118,24 @@ public class ConnectTest extends AppTestBase {
 
         shadowOf(main).receiveResult(again, FailResultAct.REPLACE_LINK, null);
         nextStarted(main, SelectServerAct.class);
+    }
+
+    @Test
+    public void withNoListAndNoServerConnectFailsInTimeAndReconnectWorksOnceItIsBack() throws Exception {
+        AppServer.stop();
+        sp.putString(SPUtils.SELECT_SERVER, "");
+        sp.putString(SPUtils.LOCAL_SERVER, "");
+        tap(main, R.id.connectBtn);
+        assertEquals(VpnUIState.CONNECTING, main.mViewModel.status.getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15000));
+        Intent fail = nextStarted(main, FailResultAct.class);
+        assertEquals(VpnUIState.ERROR, main.mViewModel.status.getValue());
+
+        AppServer.start(app.getString(R.string.server_url));
+        shadowOf(main).receiveResult(fail, FailResultAct.RECONNECT, null);
+        Intent result = nextStarted(main, ResultAct.class);
+        assertEquals(VpnUIState.CONNECTED.getValue(), result.getIntExtra("vpnStatus", -1));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -8,8 +8,10 @@ import androidx.lifecycle.ViewModel;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.database.NodeBean;
 import com.github.shadowsocks.utils.SPUtils;
+import com.google.admob.FitAdUtils;
 import com.lanratec.app.vpn.data.Api;
 import com.lanratec.app.vpn.data.NodesCallback;
+import com.lanratec.app.vpn.util.UIUtils;
 import com.lanratec.app.vpn.util.VpnUIState;
 import com.lanratec.app.vpn.util.password.AesUtilKt;
 
@@ -29,13 +31,21 @@ public class MainVM extends ViewModel {
 
     /**
      * Hands on the node given, else the recommended node of the cached server list, fetching the
-     * list when none is cached. With no node at all, error is called.
+     * list when none is cached. With no node at all, or none within the ad config's
+     * TimeoutConnect while fetching, error is called; a node that comes later is dropped.
      */
     public void smartSwitch(boolean reconnect, NodeBean nodeBean, SmartSwitchCallback callback) {
         if (nodeBean != null) {
             callback.result(nodeBean);
             return;
         }
+        boolean[] answered = {false};
+        Runnable noNode = () -> {
+            if (!answered[0]) {
+                answered[0] = true;
+                callback.error("no server available");
+            }
+        };
         NodesCallback recommended = new NodesCallback() {
             @Override
             public void nodes(List<NodeBean> nodes) {
@@ -43,18 +53,22 @@ public class MainVM extends ViewModel {
 
             @Override
             public void recommendBean(NodeBean recommendBean) {
-                if (recommendBean != null) {
-                    callback.result(recommendBean);
-                } else {
-                    callback.error("no server available");
+                UIUtils.removeCallbacks(noNode);
+                if (recommendBean == null || answered[0]) {
+                    noNode.run();
+                    return;
                 }
+                answered[0] = true;
+                callback.result(recommendBean);
             }
         };
         String local = cachedServers();
         if (TextUtils.isEmpty(local)) {
+            UIUtils.postDelayed(noNode, FitAdUtils.Companion.getINSTANCE().getFitConfig().getConfigBean().getTimeoutConnect());
             Api.getInstance().getNetFormServers("connect", recommended);
         } else {
             getNodesFromLocal(local, recommended);
+            noNode.run();
         }
     }
 
