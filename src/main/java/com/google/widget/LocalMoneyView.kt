@@ -154,6 +154,8 @@ class LocalMoneyView : FrameLayout {
         // Without an inflated ad view, binding stops here, but the ad is already stored and its
         // paid listener is already set.
         val adView: NativeAdView = nativeAdView ?: return
+        // showSubscribe may have hidden the ad view before an ad arrived.
+        adView.visibility = View.VISIBLE
         adView.callToActionView = callToActionView
         adView.headlineView = primaryView
         adView.mediaView = mediaView

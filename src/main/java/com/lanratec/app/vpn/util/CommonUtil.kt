@@ -35,7 +35,7 @@ object CommonUtil {
         var img = 0
         when(ping) {
             in 0.0..800.0 -> img = R.drawable.ic_signal_4
-            in 800.0..2000.0 -> img = R.drawable.ic_signal_4
+            in 800.0..2000.0 -> img = R.drawable.ic_signal_3
             in 2000.0..3000.0 -> img = R.drawable.ic_signal_2
         }
 

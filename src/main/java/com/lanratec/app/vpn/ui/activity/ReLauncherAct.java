@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public class ReLauncherAct extends BaseAct<ActLauncherBinding> {
+    private Runnable showAdRunnable;
 
     @Override
     public void setStatusBar() {
@@ -35,7 +36,7 @@ public class ReLauncherAct extends BaseAct<ActLauncherBinding> {
             // With "middle_3" already cached, the ad is requested after 2999 ms, about 3 s, posted
             // on avLottie. Otherwise it is requested at once.
             if (fitInstance.isCache("middle_3")) {
-                binding.avLottie.postDelayed(new Runnable() {
+                showAdRunnable = new Runnable() {
                     @Override
                     public void run() {
                         fitInstance.getAd("middle_3", ReLauncherAct.this,
@@ -47,7 +48,8 @@ public class ReLauncherAct extends BaseAct<ActLauncherBinding> {
                                     }
                                 });
                     }
-                }, 2999);
+                };
+                binding.avLottie.postDelayed(showAdRunnable, 2999);
 
             } else {
                 fitInstance.getAd("middle_3", this,
@@ -66,6 +68,13 @@ public class ReLauncherAct extends BaseAct<ActLauncherBinding> {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        // A screen left before the delay ends requests no ad and opens no main screen.
+        binding.avLottie.removeCallbacks(showAdRunnable);
+        super.onDestroy();
+    }
 
     /**
      * Every path ends here. finish() keeps this screen off the back stack.

@@ -53,6 +53,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
     public FitAdUtils fitInstance;
     public AdsPositionModel positionModel;
     public Boolean isShowAd = false;
+    public Disposable pingDisposable;
 
     @Override
     public ActResultBinding provideBinding() {
@@ -96,7 +97,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
                     .subscribe(new Observer<Pair<Integer, NodeBean>>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            pingDisposable = d;
                         }
 
                         @Override
@@ -293,6 +294,9 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
         // touches a destroyed screen.
         UIUtils.removeCallbacks(showLocalAdRunnable);
         connection.disconnect(this);
+        if (pingDisposable != null) {
+            pingDisposable.dispose();
+        }
         binding.moneyV.destroyNativeAd();
         if (cdt != null) {
             cdt.cancel();

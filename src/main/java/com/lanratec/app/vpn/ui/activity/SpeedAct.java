@@ -40,6 +40,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
     public int mTries = 0;
 
     public ValueAnimator animator;
+    public Disposable speedDisposable;
 
     public static void toSpeedAct(Activity act){
         Intent intent = new Intent(act, SpeedAct.class);
@@ -136,6 +137,9 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
         // The pending runnable is removed before the ad view is destroyed so it cannot run against
         // a finished screen.
         UIUtils.removeCallbacks(showLocalAdRunnable);
+        if (speedDisposable != null) {
+            speedDisposable.dispose();
+        }
         binding.moneyV.destroyNativeAd();
         if (cdt != null) {
             cdt.cancel();
@@ -184,16 +188,20 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
         Observable.create((ObservableOnSubscribe<Long>) emitter -> {
                     long startTime = System.currentTimeMillis();
                     HttpURLConnection c = (HttpURLConnection) new URL(mURL).openConnection();
-                    c.setUseCaches(false);
-                    c.connect();
-                    if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        // The body is read fully so the latency covers the whole download
-                        HttpPost.convertToString(c.getInputStream());
-                        long endTime = System.currentTimeMillis();
-                        long latency = endTime - startTime;
-                        emitter.onNext(latency);
-                    } else {
-                        emitter.onNext((long) -1);
+                    try {
+                        c.setUseCaches(false);
+                        c.connect();
+                        if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            // The body is read fully so the latency covers the whole download
+                            HttpPost.convertToString(c.getInputStream());
+                            long endTime = System.currentTimeMillis();
+                            long latency = endTime - startTime;
+                            emitter.onNext(latency);
+                        } else {
+                            emitter.onNext((long) -1);
+                        }
+                    } finally {
+                        c.disconnect();
                     }
                     emitter.onComplete();
                 })
@@ -201,7 +209,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        speedDisposable = d;
                     }
 
                     @Override
