@@ -47,6 +47,8 @@ public final class AppServer {
     public static final List<Map<String, String>> revenueReports = new CopyOnWriteArrayList<>();
     /** Endpoints that answer with an empty server list, as a source with nothing to give. */
     public static final Set<String> emptyAnswers = ConcurrentHashMap.newKeySet();
+    /** Endpoints whose requests are dropped unanswered, as by a host that goes away. */
+    public static final Set<String> droppedRequests = ConcurrentHashMap.newKeySet();
 
     private static HttpServer server;
     private static final List<ServerSocket> nodes = new ArrayList<>();
@@ -110,6 +112,10 @@ public final class AppServer {
         String request;
         try (InputStream in = exchange.getRequestBody()) {
             request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (droppedRequests.contains(endpoint)) {
+            exchange.close();
+            return;
         }
         String answer;
         try {

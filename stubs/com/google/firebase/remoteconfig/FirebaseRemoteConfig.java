@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config: the defaults until a fetch brings values from the app's
- * stub server ("remoteConfig", a JSON object of strings); fetched values are active at once, and
- * the update listeners hear which keys a fetch changed.
+ * stub server ("remoteConfig", a JSON object of strings) and activate makes them the active ones;
+ * the update listeners hear which keys a later fetch changed.
  */
 package com.google.firebase.remoteconfig;
 
@@ -31,6 +31,7 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> fetched = new ConcurrentHashMap<>();
     private final Map<String, String> values = new ConcurrentHashMap<>();
     private final List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -61,18 +62,19 @@ public class FirebaseRemoteConfig {
             request.addProperty("appInstanceId", id.getResult());
             worker.execute(() -> {
                 try {
-                    JsonObject fetched = new Gson().fromJson(app.post("remoteConfig", request.toString()), JsonObject.class);
+                    JsonObject answer = new Gson().fromJson(app.post("remoteConfig", request.toString()), JsonObject.class);
+                    boolean fetchedBefore = !fetched.isEmpty();
                     Set<String> updated = new HashSet<>();
-                    for (Map.Entry<String, JsonElement> entry : fetched.entrySet()) {
+                    for (Map.Entry<String, JsonElement> entry : answer.entrySet()) {
                         JsonElement value = entry.getValue();
                         String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
-                        if (!Objects.equals(values.put(entry.getKey(), text), text)) {
+                        if (!Objects.equals(fetched.put(entry.getKey(), text), text)) {
                             updated.add(entry.getKey());
                         }
                     }
                     main.post(() -> {
                         source.setResult(null);
-                        if (!updated.isEmpty()) {
+                        if (fetchedBefore && !updated.isEmpty()) {
                             for (ConfigUpdateListener listener : listeners) {
                                 listener.onUpdate(new ConfigUpdate(updated));
                             }
@@ -86,9 +88,17 @@ public class FirebaseRemoteConfig {
         });
     }
 
-    /** Fetched values are already active, so there is never anything left to activate. */
+    /** Makes the fetched values the active ones; true when that changed any of them. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        boolean changed = false;
+        for (Map.Entry<String, String> entry : fetched.entrySet()) {
+            changed |= !entry.getValue().equals(values.put(entry.getKey(), entry.getValue()));
+        }
+        return Tasks.forResult(changed);
+    }
+
+    public Task<Boolean> fetchAndActivate() {
+        return fetch().onSuccessTask(done -> activate());
     }
 
     public String getString(String key) {

@@ -35,9 +35,7 @@ class CacheAds<AdType>(private val adsConfig: AdsConfig) {
     }
 
     fun get(adPosition: String, country : String? = adsConfig.countryKey): CacheAdsModel<AdType>? {
-        // This pruning runs on the default countryKey queue, not necessarily the queue for the
-        // country argument.
-        if (valid()) {
+        if (valid(country)) {
             mCacheMap.getOrPut(country ?: "") {
                 ArrayDeque<CacheAdsModel<AdType>>()
             }.apply {

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.admob.FitAdUtils;
 import com.google.admob.model.AdsConfigBean;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 import com.guangping.vpn.fit.R;
 import com.lanratec.app.vpn.ad.FitConfigImpl;
@@ -110,9 +111,14 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void aCachedAdOlderThanTheCacheTimeIsDropped() throws InterruptedException {
+    public void aCachedAdIsKeptPerCountryAndDroppedAfterTheCacheTime() throws InterruptedException {
         adsOn();
         FitAdUtils ads = FitAdUtils.Companion.getINSTANCE();
+        ads.cacheLocalAds("local_1");
+        runUntil(ads::localAdhasCache);
+        NativeAd ad = ads.getLocalCache("local_1").getType();
+        ads.getLocalAdsCaches().add("local_1", ad, "DE");
+        assertEquals(ad, ads.getLocalAdsCaches().get("local_1", "DE").getType());
         ads.cacheLocalAds("local_1");
         runUntil(ads::localAdhasCache);
         config().getConfigBean().setTimeCache(1.0 / 3600_000); // one millisecond, in hours

@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         AppServer.start(app.getString(R.string.server_url));
         AppServer.emptyAnswers.clear();
+        AppServer.droppedRequests.clear();
         AppServer.revenueReports.clear();
         Api.getInstance().application = app;
         BillingUtil.INSTANCE.setSubscribe(false);

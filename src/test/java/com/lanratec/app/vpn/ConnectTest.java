@@ -22,6 +22,7 @@ import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.NodeBean;
 import com.github.shadowsocks.utils.GsonUtil;
 import com.github.shadowsocks.utils.SPUtils;
+import com.google.admob.FitAdUtils;
 import com.guangping.vpn.fit.R;
 import com.lanratec.app.vpn.ui.activity.FailResultAct;
 import com.lanratec.app.vpn.ui.activity.MainAct;
@@ -95,6 +96,11 @@ public class ConnectTest extends AppTestBase {
         runUntil(() -> Core.INSTANCE.getState() == BaseService.State.Stopped);
         assertEquals("Connect", text(main, R.id.connectBtn));
         assertEquals("00 : 00 : 00", text(main, R.id.tTime));
+
+        // back to main while no ad helper exists
+        FitAdUtils.Companion.setINSTANCE(null);
+        shadowOf(main).receiveResult(broken, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.moneyV).getVisibility());
     }
 
     @Test
@@ -123,6 +129,7 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void withNoListAndNoServerConnectFailsInTimeAndReconnectWorksOnceItIsBack() throws Exception {
         AppServer.stop();
+        FitAdUtils.Companion.setINSTANCE(null);
         sp.putString(SPUtils.SELECT_SERVER, "");
         sp.putString(SPUtils.LOCAL_SERVER, "");
         tap(main, R.id.connectBtn);

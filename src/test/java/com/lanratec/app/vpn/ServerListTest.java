@@ -148,6 +148,12 @@ public class ServerListTest extends AppTestBase {
         runUntil(() -> logged("Crashlytics", "getNetFormServers"));
         assertEquals("", sp.getString(SPUtils.LOCAL_SERVER));
         assertEquals(1, recommended.size());
+
+        // a failed HTTP request leaves the callables to answer
+        AppServer.emptyAnswers.clear();
+        AppServer.droppedRequests.add("getBestServers");
+        Api.getInstance().getNetFormServers("test", recommendedInto(recommended));
+        runUntil(() -> recommended.size() == 2);
     }
 
     @Test

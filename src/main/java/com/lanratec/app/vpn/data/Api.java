@@ -208,8 +208,7 @@ public class Api {
 
     /**
      * A synchronous HTTP request on the subscribing thread. A null result is dropped by the
-     * filter, but a thrown exception is not turned into an empty payload and ends the merge with
-     * onError.
+     * filter, and a failed request becomes an empty payload, so the other sources still answer.
      */
     public Observable<Pair<String, String>> httpCf() {
         return Observable.create(new ObservableOnSubscribe<Pair<String, String>>() {
@@ -217,7 +216,13 @@ public class Api {
             public void subscribe(ObservableEmitter<Pair<String, String>> emitter) throws Throwable {
                 Map<String, String> data = new HashMap<>();
                 data.put("product", "fit-vpn-android");
-                String node = HttpPost.request("getBestServers", getXClientToken(), data);
+                String node;
+                try {
+                    node = HttpPost.request("getBestServers", getXClientToken(), data);
+                } catch (Exception e) {
+                    crashlytics.recordException(e);
+                    node = "";
+                }
                 emitter.onNext(new Pair<>("Cloudflare", node));
                 emitter.onComplete();
             }

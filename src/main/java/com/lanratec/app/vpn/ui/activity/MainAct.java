@@ -179,9 +179,9 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
     public final ActivityResultLauncher<Intent> startSuccessResultAct = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         consumeLocalCache();
 
-        // The dialog appears only when the user is not subscribed, the remote config enables it,
-        // and SubscribeDialogFragment.showSubscribeDialog() agrees.
-        if (!BillingUtil.INSTANCE.isSubscribe() && FitAdUtils.Companion.getINSTANCE().getFitConfig().getConfigBean().getConnectSuccessSubscribeDialog() && SubscribeDialogFragment.showSubscribeDialog()) {
+        // The dialog appears only when the user is not subscribed, the ad helper's remote config
+        // enables it, and SubscribeDialogFragment.showSubscribeDialog() agrees.
+        if (!BillingUtil.INSTANCE.isSubscribe() && FitAdUtils.Companion.getINSTANCE() != null && FitAdUtils.Companion.getINSTANCE().getFitConfig().getConfigBean().getConnectSuccessSubscribeDialog() && SubscribeDialogFragment.showSubscribeDialog()) {
             SubscribeDialogFragment subscribeDialogFragment = new SubscribeDialogFragment();
             subscribeDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "SubscribeDialogFragment");
         }

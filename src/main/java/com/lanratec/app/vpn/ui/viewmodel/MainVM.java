@@ -11,6 +11,7 @@ import com.github.shadowsocks.utils.SPUtils;
 import com.google.admob.FitAdUtils;
 import com.lanratec.app.vpn.data.Api;
 import com.lanratec.app.vpn.data.NodesCallback;
+import com.lanratec.app.vpn.util.HttpPost;
 import com.lanratec.app.vpn.util.UIUtils;
 import com.lanratec.app.vpn.util.VpnUIState;
 import com.lanratec.app.vpn.util.password.AesUtilKt;
@@ -64,7 +65,9 @@ public class MainVM extends ViewModel {
         };
         String local = cachedServers();
         if (TextUtils.isEmpty(local)) {
-            UIUtils.postDelayed(noNode, FitAdUtils.Companion.getINSTANCE().getFitConfig().getConfigBean().getTimeoutConnect());
+            FitAdUtils ads = FitAdUtils.Companion.getINSTANCE();
+            // without an ad helper, as long as the list request itself may take
+            UIUtils.postDelayed(noNode, ads != null ? ads.getFitConfig().getConfigBean().getTimeoutConnect() : HttpPost.TIMEOUT_MS);
             Api.getInstance().getNetFormServers("connect", recommended);
         } else {
             getNodesFromLocal(local, recommended);
