@@ -5,6 +5,8 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.google.admob.model.AD_TYPE_INTERSTITIAL
+import com.google.admob.model.AD_TYPE_LAUNCHER
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -42,7 +44,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
 
     fun localAdhasCache() = localAdsCaches.valid()
 
-    fun getLocalCache(positon: String) = localAdsCaches.get(positon)
+    fun getLocalCache(position: String) = localAdsCaches.get(position)
 
     /**
      * 缓存广告
@@ -65,16 +67,16 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
     fun getAd(adPosition: String, activity: FragmentActivity, next: () -> Unit) {
         val adPositionBean = fitConfig.getAdPositionBean(adPosition)
         if (adPositionBean != null) {
-            val isLoadAd = fitConfig.isLoadAd(adPositionBean.aa)
+            val isLoadAd = fitConfig.isLoadAd(adPositionBean.probability)
             if (isLoadAd) {
                 // Only the "JumpMiddle" and "Launcher" types show a full-screen ad here. Any other
                 // type continues at once.
-                when (adPositionBean.ee) {
-                    "JumpMiddle" -> {
+                when (adPositionBean.adsType) {
+                    AD_TYPE_INTERSTITIAL -> {
                         loadMiddleAds(adPosition, activity, next)
                     }
 
-                    "Launcher" -> {
+                    AD_TYPE_LAUNCHER -> {
                         loadLauncherAds(adPosition, activity, next)
                     }
 
@@ -99,11 +101,11 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
         val adPositionBean = fitConfig.getAdPositionBean(adPosition)
         // This returns false for an unknown position or any type other than the two full-screen
         // ones, including native positions.
-        return when (adPositionBean?.ee) {
-            "JumpMiddle" -> {
+        return when (adPositionBean?.adsType) {
+            AD_TYPE_INTERSTITIAL -> {
                 middleAdCaches.valid(fitConfig.countryKey)
             }
-            "Launcher" -> {
+            AD_TYPE_LAUNCHER -> {
                 launcherAdsCaches.valid(fitConfig.countryKey)
             }
             else -> {
@@ -117,18 +119,18 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
      */
     fun loadLocalAds(
         adsPosition: String,
-        nao: NativeAdOptions = NativeAdOptions.Builder().build(), next: ((NativeAd) -> Unit)
+        nativeAdOptions: NativeAdOptions = NativeAdOptions.Builder().build(), next: ((NativeAd) -> Unit)
     ) {
         val adPositionBean =
             fitConfig.getAdPositionBean(adsPosition) ?: return
-        if (!fitConfig.isLoadAd(adPositionBean.aa)) {
+        if (!fitConfig.isLoadAd(adPositionBean.probability)) {
             Log.d(TAG, "Fit广告本地限制ap =$adsPosition")
             return
         }
-        val adsType = fitConfig.getAdUnit(adPositionBean.ee)
-        "Fit广告位置 *****>>>>>  ap=$adsPosition  广告单元=$adsType".s()
-        if (adsType != null) {
-            loadLocalAds(adsPosition, adsType, nao, next)
+        val adUnit = fitConfig.getAdUnit(adPositionBean.adsType)
+        "Fit广告位置 *****>>>>>  ap=$adsPosition  广告单元=$adUnit".s()
+        if (adUnit != null) {
+            loadLocalAds(adsPosition, adUnit, nativeAdOptions, next)
         }
 
     }
@@ -138,8 +140,8 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
      */
     private fun loadLocalAds(
         adsPosition: String,
-        adsType: String,
-        nao: NativeAdOptions,
+        adUnit: String,
+        nativeAdOptions: NativeAdOptions,
         next: ((NativeAd) -> Unit)
     ) {
         val currentTimeMillis = System.currentTimeMillis()
@@ -152,22 +154,22 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
         )
         // The load time is measured from before the builder is created, so it includes request
         // setup as well as the network wait.
-        AdLoader.Builder(ctx, adsType)
+        AdLoader.Builder(ctx, adUnit)
             .forNativeAd {
-                val lt = System.currentTimeMillis() - currentTimeMillis
+                val loadTime = System.currentTimeMillis() - currentTimeMillis
                 // The ad is handed to the caller before the end event is logged, so the caller's
                 // work does not delay the ad's use.
                 next(it)
-                Log.d(TAG, "Fit ap= $adsPosition 加载时间=$lt")
+                Log.d(TAG, "Fit ap= $adsPosition 加载时间=$loadTime")
                 fitConfig.logEvent(
-                    "LOAD_NATIVE_AD_END", "AD_UNIT", adsPosition, "LOAD_TIME", "$lt",
+                    "LOAD_NATIVE_AD_END", "AD_UNIT", adsPosition, "LOAD_TIME", "$loadTime",
                     "CONNECT_COUNTRY", fitConfig.countryKey
                 )
             }
             .withAdListener(object : AdListener() {
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    super.onAdFailedToLoad(adError)
                     fitConfig.logEvent(
                         "LOAD_NATIVE_AD_FAIL",
                         "AD_UNIT",
@@ -175,7 +177,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                         "CONNECT_COUNTRY",
                         fitConfig.countryKey
                     )
-                    Log.d(TAG, "Fit ap= $adsPosition 加载失败 => $p0")
+                    Log.d(TAG, "Fit ap= $adsPosition 加载失败 => $adError")
                 }
 
                 override fun onAdOpened() {
@@ -205,7 +207,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                     Log.d(TAG, "Fit ap= $adsPosition impression")
                 }
             })
-            .withNativeAdOptions(nao)
+            .withNativeAdOptions(nativeAdOptions)
             .build()
             .loadAd(fitConfig.adRequest)
 
@@ -238,13 +240,13 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
         // The checks below mirror getAd because this method is public and may be called directly.
         val adPositionBean = fitConfig.getAdPositionBean(adsPosition)
         if (adPositionBean != null) {
-            val isLoadAd = fitConfig.isLoadAd(adPositionBean.aa)
+            val isLoadAd = fitConfig.isLoadAd(adPositionBean.probability)
             if (isLoadAd) {
                 // The key joins countryKey and "JumpMiddle", so one interstitial request per
                 // country runs at a time. A caller arriving during a load does not start a second
                 // request. It polls the cache instead, and it can only find the ad there if the
                 // first caller's timeout already fired and the ad was cached rather than shown.
-                if (isLoadingMap[fitConfig.countryKey + "JumpMiddle"] == true) {
+                if (isLoadingMap[fitConfig.countryKey + AD_TYPE_INTERSTITIAL] == true) {
                     // 已有请求在加载中，轮询等待缓存直到超时
                     activity.lifecycleScope.launch {
                         val currentTimeMillis = System.currentTimeMillis()
@@ -272,10 +274,10 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                         next()
                     }
                 } else {
-                    val adsType = fitConfig.getAdUnit(adPositionBean.ee)
-                    "Fit ap=$adsPosition  插屏  ad_pid=$adsType".s()
+                    val adUnit = fitConfig.getAdUnit(adPositionBean.adsType)
+                    "Fit ap=$adsPosition  插屏  ad_pid=$adUnit".s()
 
-                    if (!adsType.isNullOrEmpty()) {
+                    if (!adUnit.isNullOrEmpty()) {
                         // This job runs on the activity's lifecycleScope. If the activity is
                         // destroyed first, it is cancelled along with its pending next().
                         val job = activity.lifecycleScope.launch {
@@ -296,25 +298,25 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                             "AD_UNIT",
                             adsPosition,
                             "PROBABILITY",
-                            "${adPositionBean.aa}",
+                            "${adPositionBean.probability}",
                             "CONNECT_COUNTRY",
                             fitConfig.countryKey
                         )
-                        isLoadingMap[fitConfig.countryKey + "JumpMiddle"] = true
+                        isLoadingMap[fitConfig.countryKey + AD_TYPE_INTERSTITIAL] = true
                         InterstitialAd.load(
                             ctx,
-                            adsType,
+                            adUnit,
                             fitConfig.adRequest,
                             object : InterstitialAdLoadCallback() {
                                 override fun onAdLoaded(ad: InterstitialAd) {
 
-                                    val lt = System.currentTimeMillis() - currentTimeMillis
+                                    val loadTime = System.currentTimeMillis() - currentTimeMillis
                                     fitConfig.logEvent(
                                         "LOAD_INTE_AD_END",
                                         "AD_UNIT",
                                         adsPosition,
                                         "LOAD_TIME",
-                                        "$lt",
+                                        "$loadTime",
                                         "CONNECT_COUNTRY",
                                         fitConfig.countryKey
                                     )
@@ -337,12 +339,12 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                                     }
                                     // The flag is cleared on both success and failure, so the next
                                     // call for this country can issue a new request.
-                                    isLoadingMap[fitConfig.countryKey + "JumpMiddle"] = false
-                                    Log.d(TAG, "Fit 插屏 ap=$adsPosition 加载时间=$lt")
+                                    isLoadingMap[fitConfig.countryKey + AD_TYPE_INTERSTITIAL] = false
+                                    Log.d(TAG, "Fit 插屏 ap=$adsPosition 加载时间=$loadTime")
                                 }
 
                                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                                    isLoadingMap[fitConfig.countryKey + "JumpMiddle"] = false
+                                    isLoadingMap[fitConfig.countryKey + AD_TYPE_INTERSTITIAL] = false
                                     fitConfig.logEvent(
                                         "LOAD_INTE_AD_FAIL",
                                         "AD_UNIT",
@@ -381,17 +383,17 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
         next: () -> Unit,
         activity: Activity,
         adsPosition: String,
-        loadAPs: String
+        loadAps: String
     ) {
 
         // valueMicros is in millionths of the currency unit. For example, 1500 means 0.0015 in
         // currencyCode. A null mediation adapter name is reported as an empty string.
         interstitialAd.onPaidEventListener =
-            OnPaidEventListener { p0 ->
+            OnPaidEventListener { adValue ->
                 fitConfig.admobRevenue(
-                    p0.valueMicros, p0.currencyCode, p0.precisionType,
+                    adValue.valueMicros, adValue.currencyCode, adValue.precisionType,
                     interstitialAd.adUnitId, interstitialAd.responseInfo.mediationAdapterClassName ?: "",
-                    "inte", adsPosition, loadAPs, "JumpMiddle"
+                    "inte", adsPosition, loadAps, AD_TYPE_INTERSTITIAL
                 )
             }
         interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -451,16 +453,16 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
         }
         val adPositionBean = fitConfig.getAdPositionBean(adsPosition)
         if (adPositionBean != null) {
-            val isLoadAd = fitConfig.isLoadAd(adPositionBean.aa)
+            val isLoadAd = fitConfig.isLoadAd(adPositionBean.probability)
             if (isLoadAd) {
                 // The ad unit is resolved before the loading check. A waiting caller does not need
                 // it but still logs it.
-                val adsType = fitConfig.getAdUnit(adPositionBean.ee)
-                "Fit ap=$adsPosition  开屏  ad_pid=$adsType".s()
+                val adUnit = fitConfig.getAdUnit(adPositionBean.adsType)
+                "Fit ap=$adsPosition  开屏  ad_pid=$adUnit".s()
                 // Same per-country guard as the interstitial path, keyed by countryKey +
                 // "Launcher". A second caller waits on the cache rather than issuing a parallel
                 // AppOpenAd request.
-                if (isLoadingMap[fitConfig.countryKey + "Launcher"] == true) {
+                if (isLoadingMap[fitConfig.countryKey + AD_TYPE_LAUNCHER] == true) {
                     // 已有请求在加载中，轮询等待缓存直到超时
                     activity.lifecycleScope.launch {
                         val currentTimeMillis = System.currentTimeMillis()
@@ -483,7 +485,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                         next()
                     }
                 } else {
-                    if (!adsType.isNullOrEmpty()) {
+                    if (!adUnit.isNullOrEmpty()) {
                         val job = activity.lifecycleScope.launch {
                             delay(fitConfig.adRequestTimeout)
                             fitConfig.logEvent(
@@ -495,20 +497,20 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                         val currentTimeMillis = System.currentTimeMillis()
                         fitConfig.logEvent(
                             "LOAD_OPEN_AD_START", "AD_UNIT",
-                            adsPosition, "PROBABILITY", "${adPositionBean.aa}",
+                            adsPosition, "PROBABILITY", "${adPositionBean.probability}",
                             "CONNECT_COUNTRY", fitConfig.countryKey
                         )
-                        isLoadingMap[fitConfig.countryKey + "Launcher"] = true
+                        isLoadingMap[fitConfig.countryKey + AD_TYPE_LAUNCHER] = true
                         AppOpenAd.load(
-                            ctx, adsType,
+                            ctx, adUnit,
                             fitConfig.adRequest,
                             object : AppOpenAd.AppOpenAdLoadCallback() {
                                 override fun onAdLoaded(ad: AppOpenAd) {
-                                    val lt = System.currentTimeMillis() - currentTimeMillis
+                                    val loadTime = System.currentTimeMillis() - currentTimeMillis
                                     fitConfig.logEvent(
                                         "LOAD_OPEN_AD_END", "AD_UNIT",
                                         adsPosition, "LOAD_TIME",
-                                        "$lt",
+                                        "$loadTime",
                                         "CONNECT_COUNTRY", fitConfig.countryKey
                                     )
                                     // Same race as the interstitial path. Cancel and show if the
@@ -529,8 +531,8 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                                     }
 
 
-                                    Log.d(TAG, "Fit 开屏ap= $adsPosition 加载时间=$lt")
-                                    isLoadingMap[fitConfig.countryKey + "Launcher"] = false
+                                    Log.d(TAG, "Fit 开屏ap= $adsPosition 加载时间=$loadTime")
+                                    isLoadingMap[fitConfig.countryKey + AD_TYPE_LAUNCHER] = false
                                 }
 
                                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -544,7 +546,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
                                     }
 
                                     Log.d(TAG, "Fit 开屏ap= $adsPosition 加载失败 => $adError")
-                                    isLoadingMap[fitConfig.countryKey + "Launcher"] = false
+                                    isLoadingMap[fitConfig.countryKey + AD_TYPE_LAUNCHER] = false
                                 }
                             })
                     } else {
@@ -576,17 +578,17 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
     ) {
 
         openAd.onPaidEventListener =
-            OnPaidEventListener { p0 ->
+            OnPaidEventListener { adValue ->
                 fitConfig.admobRevenue(
-                    p0.valueMicros, p0.currencyCode, p0.precisionType,
+                    adValue.valueMicros, adValue.currencyCode, adValue.precisionType,
                     openAd.adUnitId, openAd.responseInfo.mediationAdapterClassName ?: "",
-                    "open", adsPosition, loadAps, "Launcher"
+                    "open", adsPosition, loadAps, AD_TYPE_LAUNCHER
                 )
             }
         // next() runs on dismissal or when the ad fails to show, so the caller continues exactly
         // once per shown ad.
         openAd.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 next()
                 Log.d(TAG, "onAdFailedToShowFullScreenContent")
             }

@@ -6,12 +6,14 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.R
 import com.google.admob.FitAdUtils
+import com.google.admob.model.AD_TYPE_NATIVE
 import com.google.admob.model.AdsPositionModel
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -62,7 +64,7 @@ class LocalMoneyView : FrameLayout {
             showSubscribe()
         } else {
             //是否有广告
-            if (FitAdUtils.INSTANCE?.fitConfig?.isLoadAd(adPositionBean.aa) == true) {
+            if (FitAdUtils.INSTANCE?.fitConfig?.isLoadAd(adPositionBean.probability) == true) {
                 val cacheAds = FitAdUtils.INSTANCE?.localAdsCaches?.get(position)
                 val ad = cacheAds?.type
                 // Only a cached NativeAd is displayed, yet canShow still receives the config when
@@ -74,7 +76,7 @@ class LocalMoneyView : FrameLayout {
                     setNativeAd(ad, position, adPositionBean, cacheAds?.loadAps)
                 }
                 canShow.invoke(adPositionBean)
-            } else if (adPositionBean.aa > 0) {
+            } else if (adPositionBean.probability > 0) {
                 if (FitAdUtils.INSTANCE?.fitConfig?.isLoadAd(1.0) == true) {
                     canShow.invoke(adPositionBean)
                 } else {
@@ -92,8 +94,7 @@ class LocalMoneyView : FrameLayout {
         broccoli.clearAllPlaceholders()
         nativeAdView?.visibility = View.GONE
         val layoutParams = subscribeView.layoutParams
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // At density 2.0, 85 dp gives 170.5, which truncates to 170 px.
         layoutParams.height = dp2px(85).toInt()
         subscribeView.layoutParams = layoutParams
@@ -116,7 +117,7 @@ class LocalMoneyView : FrameLayout {
     ) {
         broccoli.clearAllPlaceholders()
         val probability =
-            FitAdUtils.INSTANCE?.fitConfig?.getProbability(model.bb)
+            FitAdUtils.INSTANCE?.fitConfig?.getProbability(model.enabledNativeClick)
                 ?: false
         setEnabledClick(probability)
 
@@ -124,21 +125,16 @@ class LocalMoneyView : FrameLayout {
         // ID or adapter name is reported as an empty string.
         nativeAd.setOnPaidEventListener { adValue ->
             FitAdUtils.INSTANCE?.fitConfig?.let {
-                val valueMicros: Long = adValue.valueMicros
-                val currencyCode: String = adValue.currencyCode
-                val precisionType: Int = adValue.precisionType
-                val unitId: String = it.getAdUnit(model.ee) ?: ""
-                val adapterClassName = nativeAd.responseInfo?.mediationAdapterClassName ?: ""
                 it.admobRevenue(
-                    valueMicros,
-                    currencyCode,
-                    precisionType,
-                    unitId,
-                    adapterClassName,
+                    adValue.valueMicros,
+                    adValue.currencyCode,
+                    adValue.precisionType,
+                    it.getAdUnit(model.adsType) ?: "",
+                    nativeAd.responseInfo?.mediationAdapterClassName ?: "",
                     "native",
                     position,
                     extra ?: "",
-                    "ViewLocal",
+                    AD_TYPE_NATIVE,
                 )
             }
         }
@@ -235,16 +231,16 @@ class LocalMoneyView : FrameLayout {
         // Skeleton placeholders stay visible until either setNativeAd or showSubscribe clears
         // them.
         broccoli.addPlaceholders(
-            getPleaceholderParameters(primaryView),
-            getPleaceholderParameters(secondaryView),
-            getPleaceholderParameters(callToActionView),
-            getPleaceholderParameters(iconView),
-            getPleaceholderParameters(mediaView)
+            getPlaceholderParameters(primaryView),
+            getPlaceholderParameters(secondaryView),
+            getPlaceholderParameters(callToActionView),
+            getPlaceholderParameters(iconView),
+            getPlaceholderParameters(mediaView)
         )
         broccoli.show()
     }
 
-    fun getPleaceholderParameters(view: View): PlaceholderParameter {
+    fun getPlaceholderParameters(view: View): PlaceholderParameter {
         return PlaceholderParameter.Builder()
             .setView(view)
             .setDrawable(

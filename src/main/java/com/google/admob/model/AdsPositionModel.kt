@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class AdsPositionModel(
         @SerializedName("probability")
-        val aa : Double = 1.0,
+        val probability: Double = 1.0,
         @SerializedName("enabledNativeClick")
-        val bb: Double = 1.0,
+        val enabledNativeClick: Double = 1.0,
         @SerializedName("nativeR")
-        val cc: Double = 0.0,
+        val nativeR: Double = 0.0,
         @SerializedName("isCache")
-        val dd: Boolean = false,
+        val isCache: Boolean = false,
         @SerializedName("adsType")
-        val ee: String,
+        val adsType: String,
         @SerializedName("connectNativeClick")
-        val ff: Double = 1.0,
+        val connectNativeClick: Double = 1.0,
         @SerializedName("showMedia")
-        val gg: Boolean = false,
+        val showMedia: Boolean = false,
 )

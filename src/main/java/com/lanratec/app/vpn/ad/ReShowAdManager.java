@@ -65,7 +65,7 @@ public class ReShowAdManager implements Application.ActivityLifecycleCallbacks {
                         // The "middle_3" position must exist in the active placement set, and its
                         // value passes isLoadAd's checks, including the random draw.
                         AdsPositionModel ad = adUtils.getFitConfig().getAdPositionBean("middle_3");
-                        if (ad != null && adUtils.getFitConfig().isLoadAd(ad.getAa())) {
+                        if (ad != null && adUtils.getFitConfig().isLoadAd(ad.getProbability())) {
                             mAct.startActivity(new Intent(mAct, ReLauncherAct.class));
                         }
                     }
@@ -79,14 +79,14 @@ public class ReShowAdManager implements Application.ActivityLifecycleCallbacks {
         if (lastStopTime == 0) {
             return false;
         }
-        Long backstageTime = System.currentTimeMillis() - lastStopTime;
+        long backstageTime = System.currentTimeMillis() - lastStopTime;
         FitAdUtils adUtils = FitAdUtils.Companion.getINSTANCE();
         if (adUtils != null && adUtils.getFitConfig() != null) {
             // The configured interval replaces the 3000 ms default whenever FitAdUtils and its
             // config exist.
-            return backstageTime > adUtils.getFitConfig().getOpenAdIntervalTime() ? true : false;
+            return backstageTime > adUtils.getFitConfig().getOpenAdIntervalTime();
         } else {
-            return backstageTime > waitAdTime ? true : false;
+            return backstageTime > waitAdTime;
         }
     }
 
