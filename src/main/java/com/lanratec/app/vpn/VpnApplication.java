@@ -122,7 +122,7 @@ public class VpnApplication extends Application implements Configuration.Provide
                     return;
                 }
                 // Any IOException subclass is ignored.
-                if ((e instanceof IOException)) {
+                if (e instanceof IOException) {
                     return;
                 }
                 // Interrupted work is ignored rather than reported.

@@ -199,7 +199,7 @@ public class FitConfigImpl implements AdsConfig {
     }
 
     @Override
-    public void admobRevenue(long valueMicros, @NonNull String currencyCode, int pre_type,
+    public void admobRevenue(long valueMicros, @NonNull String currencyCode, int precisionType,
                              @NonNull String adUnitId, @NonNull String adSourceName,
                              @NonNull String adFormat, @NonNull String adPosName,
                              @NonNull String cacheAdPosName, @NonNull String adCacheKey) {
@@ -213,9 +213,6 @@ public class FitConfigImpl implements AdsConfig {
     public final void reportMoney(long valueMicros, String currencyCode, String adUnitId,
                                   String adSourceName, String adFormat, @NonNull String adPosName,
                                   @NonNull String cacheAdPosName, @NonNull String adCacheKey) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("currentAp").append("=").append(adPosName).append(",cacheAp").append("=").append(cacheAdPosName);
-
         // Runs on whatever scheduler MainVM's transformer picks. The HTTP result and any error are
         // dropped by the empty observer.
         Observable.create((ObservableEmitter<Pair<String, String>> emitter) -> {
@@ -249,7 +246,7 @@ public class FitConfigImpl implements AdsConfig {
             map.put("uuid", uuid);
             map.put("is_new_use", isNewUse);
             map.put("app_version", CommonUtil.INSTANCE.getAppVersionName(Core.INSTANCE.getApp()) + "");
-            map.put("install_days", installDays + "");
+            map.put("install_days", installDays);
             map.put("ad_position", adPosName);
             map.put("ad_loading_position", cacheAdPosName);
 
@@ -317,8 +314,8 @@ public class FitConfigImpl implements AdsConfig {
             // Nanoseconds within the current millisecond of nanoTime, 0..999999. Divided by 1000
             // this gives 0..999 µs. Example: timestamp 1000000 and remainder 456789 give nonceTime
             // 1000456.
-            String subNanos = timestampNanos - (timestampNanos / 1000000) * 1000000 + "";
-            long nonceTime = timestamp + Long.parseLong(subNanos) / 1000;
+            long subNanos = timestampNanos - (timestampNanos / 1000000) * 1000000;
+            long nonceTime = timestamp + subNanos / 1000;
             String noncePlaintext = nonceTime + "-" + firebaseId;
             String md5 = CommonUtil.INSTANCE.md5(noncePlaintext);
             String tokenPlaintext = "{\"id\":\"" + firebaseId + "\",\"timestamp\":" + timestamp + ",\"nonce\":\"" + md5 + "\"}";

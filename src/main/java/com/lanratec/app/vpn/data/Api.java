@@ -89,8 +89,8 @@ public class Api {
         Observable.merge(httpCf(), functionServer(), functionServerIndia())
                 .filter(new Predicate<Pair<String, String>>() {
                     @Override
-                    public boolean test(Pair<String, String> stringStringPair) throws Throwable {
-                        return stringStringPair != null && stringStringPair.second != null && !stringStringPair.second.isEmpty();
+                    public boolean test(Pair<String, String> sourceAndPayload) throws Throwable {
+                        return sourceAndPayload != null && sourceAndPayload.second != null && !sourceAndPayload.second.isEmpty();
                     }
                 })
                 .compose(getSchedulerTransformer())
@@ -102,19 +102,18 @@ public class Api {
                     }
 
                     @Override
-                    public void onSuccess(Pair<String, String> stringStringPair) {
+                    public void onSuccess(Pair<String, String> sourceAndPayload) {
                         if (!initSuccess) {
                             initSuccess = true;
                             Bundle bundle = new Bundle();
-                            bundle.putString("form_function", stringStringPair.first);
+                            bundle.putString("form_function", sourceAndPayload.first);
                             bundle.putString("position", position);
-                            FunctionEventUtil.getInstance().reort("init_node_success", bundle);
+                            FunctionEventUtil.getInstance().report("init_node_success", bundle);
                         }
-                        String data = "f:" + stringStringPair.first + ",data:" + stringStringPair.second;
-                        String de = AesUtilKt.aesDecrypt(stringStringPair.second);
+                        String decrypted = AesUtilKt.aesDecrypt(sourceAndPayload.second);
                         // The still-encrypted payload is cached, not the decrypted text.
-                        new SPUtils(application).putString(SPUtils.LOCAL_SERVER, stringStringPair.second);
-                        dealWithData(de, callBack);
+                        new SPUtils(application).putString(SPUtils.LOCAL_SERVER, sourceAndPayload.second);
+                        dealWithData(decrypted, callBack);
                     }
 
                     @Override
@@ -181,8 +180,7 @@ public class Api {
                         .continueWith(new Continuation<HttpsCallableResult, String>() {
                             @Override
                             public String then(@NonNull Task<HttpsCallableResult> task) {
-                                String result = (String) task.getResult().getData();
-                                return result;
+                                return (String) task.getResult().getData();
                             }
                         })
                         .addOnFailureListener(new OnFailureListener() {
