@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation
 
 object AnimUtils {
     @SuppressLint("ObjectAnimatorBinding")
-    fun bigSmailAnim(view: View): Animation {
+    fun bigSmallAnim(view: View): Animation {
         //关于Scale的一个动画类
         view.clearAnimation()
         val scale = ScaleAnimation(

@@ -15,7 +15,7 @@ public class FunctionEventUtil {
         return INSTANCE;
     }
 
-    public void reort(String event, Bundle bundle) {
+    public void report(String event, Bundle bundle) {
         FirebaseAnalytics.getInstance(Core.app).logEvent(event, bundle);
     }
 
@@ -29,6 +29,6 @@ public class FunctionEventUtil {
         if (message != null) {
             bundle.putString("message", message);
         }
-        reort("function_report", bundle);
+        report("function_report", bundle);
     }
 }

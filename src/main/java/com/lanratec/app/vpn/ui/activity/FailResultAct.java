@@ -120,7 +120,7 @@ public class FailResultAct extends BaseAct<ActResultFailBinding> {
             if (fitInstance.localAdhasCache()) {
                 CacheAdsModel<NativeAd> adsModel = fitInstance.getLocalCache("local_2");
                 if (adsModel != null) {
-                    binding.moneyV.setNativeAd(adsModel.component1(),
+                    binding.moneyV.setNativeAd(adsModel.getType(),
                             "local_2", positionModel, adsModel.getLoadAps());
                 }
             } else {

@@ -62,8 +62,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.guangping.vpn.fit.R;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 import kotlin.Pair;
@@ -102,13 +100,12 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
 
     public final ActivityResultLauncher<Intent> startNodeActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         consumeLocalCache();
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             NodeBean nodeBean = (NodeBean) result.getData().getSerializableExtra(SPUtils.SELECT_SERVER);
             if (nodeBean != null) {
                 refreshServerUI(nodeBean);
 
-                FunctionEventUtil.getInstance().reort("connect_change", null);
+                FunctionEventUtil.getInstance().report("connect_change", null);
 
                 smartSwitchConnect(nodeBean);
 
@@ -145,7 +142,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
         if (adUtils != null && adUtils.localAdhasCache()) {
             CacheAdsModel<NativeAd> cache = adUtils.getLocalCache("local_1");
             if (cache != null) {
-                binding.moneyV.setNativeAd(cache.component1(), "local_2", positionModel, cache.getLoadAps());
+                binding.moneyV.setNativeAd(cache.getType(), "local_2", positionModel, cache.getLoadAps());
             }
         } else {
             // No cached ad is available yet, so this retries in one second. The runnable calls
@@ -192,7 +189,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
         // This reads the status before the next line overwrites it with CONNECTING. toResult later
         // uses reconnect to choose "middle_2_reconnect" over "middle_2_success", then clears it.
         reconnect = lastStatus == VpnUIState.CONNECTED;
-        FunctionEventUtil.getInstance().reort("vpnStartConnect", null);
+        FunctionEventUtil.getInstance().report("vpnStartConnect", null);
         mViewModel.status.setValue(VpnUIState.CONNECTING);
         Pair<Boolean, String> isInForbiddenCountry = CommonUtil.INSTANCE.isInForbiddenCountry(getApplication());
         // The status is already CONNECTING at this point. The error result is what moves the UI
@@ -430,7 +427,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
             // for a connect started from this screen. A rebind to an already running service
             // arrives while the status is still IDLE from initView.
             if (mViewModel.status.getValue() == VpnUIState.CONNECTING) {
-                FunctionEventUtil.getInstance().reort("vpnConnectSuccess", null);
+                FunctionEventUtil.getInstance().report("vpnConnectSuccess", null);
             }
 
             String last_server = spUtils.getString(SPUtils.SELECT_SERVER);
@@ -473,27 +470,27 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
      * message is logged with the text "null".
      */
     public final void toResult(VpnUIState vpnUIState, String msg) {
-        String AD_MEDITATE_2 = null;
+        String adPosition = null;
         if (vpnUIState == VpnUIState.STOPPED) {
-            AD_MEDITATE_2 = "middle_2_broken";
+            adPosition = "middle_2_broken";
         } else if (vpnUIState == VpnUIState.ERROR) {
-            AD_MEDITATE_2 = "middle_2_fail";
+            adPosition = "middle_2_fail";
             Bundle bundle = new Bundle();
             bundle.putString("failMessage", msg == null ? "null" : msg);
-            FunctionEventUtil.getInstance().reort("vpnConnectFail", bundle);
+            FunctionEventUtil.getInstance().report("vpnConnectFail", bundle);
         } else if (vpnUIState == VpnUIState.CONNECTED) {
             if (reconnect) {
-                AD_MEDITATE_2 = "middle_2_reconnect";
+                adPosition = "middle_2_reconnect";
                 reconnect = false;
             } else {
-                AD_MEDITATE_2 = "middle_2_success";
+                adPosition = "middle_2_success";
             }
         } else {
-            AD_MEDITATE_2 = "middle_2_fail";
+            adPosition = "middle_2_fail";
         }
 
-        if (FitAdUtils.Companion.getINSTANCE() != null && !BillingUtil.INSTANCE.isSubscribe()) {
-            FitAdUtils fitAdUtils = FitAdUtils.Companion.getINSTANCE();
+        FitAdUtils fitAdUtils = FitAdUtils.Companion.getINSTANCE();
+        if (fitAdUtils != null && !BillingUtil.INSTANCE.isSubscribe()) {
             if (vpnUIState == VpnUIState.ERROR) {
                 // Failures cache "local_2" and every other outcome caches "local_0". These are the
                 // keys the native ad view and result screens read back.
@@ -501,7 +498,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
             } else {
                 fitAdUtils.cacheLocalAds("local_0");
             }
-            FitAdUtils.Companion.getINSTANCE().getAd(AD_MEDITATE_2, this, () -> {
+            fitAdUtils.getAd(adPosition, this, () -> {
                 toConnectResult(vpnUIState);
                 return Unit.INSTANCE;
             });
@@ -568,7 +565,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
                 binding.imageF.setVisibility(View.VISIBLE);
                 binding.connectBtn.setVisibility(View.VISIBLE);
 
-                animatorSet = AnimUtils.INSTANCE.bigSmailAnim(binding.imageBtnY);
+                animatorSet = AnimUtils.INSTANCE.bigSmallAnim(binding.imageBtnY);
                 binding.imageBtnY.setImageResource(R.drawable.mf);
                 binding.connectBtn.setText(R.string.connect);
             }

@@ -52,7 +52,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
 
     public FitAdUtils fitInstance;
     public AdsPositionModel positionModel;
-    public Boolean isShowAd = false;
+    public boolean isShowAd = false;
     public Disposable pingDisposable;
 
     @Override
@@ -102,8 +102,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
 
                         @Override
                         public void onNext(@NonNull Pair<Integer, NodeBean> ttlNode) {
-                            // The + 0F widens the Integer to float for getPingIcon.
-                            binding.ivWifi.setImageResource(CommonUtil.INSTANCE.getPingIcon(ttlNode.first + 0F));
+                            binding.ivWifi.setImageResource(CommonUtil.INSTANCE.getPingIcon(ttlNode.first));
                         }
 
                         @Override
@@ -181,7 +180,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
             if (fitInstance.localAdhasCache()) {
                 CacheAdsModel<NativeAd> adsModel = fitInstance.getLocalCache("local_0");
                 if (adsModel != null) {
-                    binding.moneyV.setNativeAd(adsModel.component1(),
+                    binding.moneyV.setNativeAd(adsModel.getType(),
                             "local_0", positionModel, adsModel.getLoadAps());
                 }
             } else {

@@ -144,18 +144,18 @@ public class SelectServerAct extends BaseAct<ActSelectServerBinding> implements 
     }
 
     @Override
-    public void stateChanged(@NonNull BaseService.State state, @Nullable String s, @Nullable String s1) {
+    public void stateChanged(@NonNull BaseService.State state, @Nullable String profileName, @Nullable String msg) {
 
     }
 
     @Override
-    public void trafficUpdated(long l, @NonNull TrafficStats trafficStats) {
+    public void trafficUpdated(long profileId, @NonNull TrafficStats trafficStats) {
         binding.tvUploadValue.setText(Formatter.formatFileSize(this, trafficStats.getTxTotal()));
         binding.tvDownloadValue.setText(Formatter.formatFileSize(this, trafficStats.getRxTotal()));
     }
 
     @Override
-    public void trafficPersisted(long l) {
+    public void trafficPersisted(long profileId) {
 
     }
 

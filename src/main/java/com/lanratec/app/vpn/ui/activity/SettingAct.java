@@ -26,8 +26,8 @@ public class SettingAct extends BaseAct<ActSettingBinding> {
             binding.llSubscribe.setVisibility(View.VISIBLE);
         }
 
-        BillingUtil.INSTANCE.getEventSubscribe().observe(this, aBoolean -> {
-            if (aBoolean) {
+        BillingUtil.INSTANCE.getEventSubscribe().observe(this, isSubscribe -> {
+            if (isSubscribe) {
                 binding.llSubscribe.setVisibility(View.GONE);
             } else {
                 binding.llSubscribe.setVisibility(View.VISIBLE);

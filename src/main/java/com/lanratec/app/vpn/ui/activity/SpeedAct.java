@@ -74,9 +74,9 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
 
     public FitAdUtils fitInstance;
     public AdsPositionModel positionModel;
-    private String IfStr = "local_3";
+    private String nativeAdPosition = "local_3";
 
-    public Boolean isShowAd = false;
+    public boolean isShowAd = false;
 
     public Runnable showLocalAdRunnable = new Runnable() {
         @Override
@@ -92,9 +92,9 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
     private void showNativeAd() {
         if (!isShowAd) {
             if (fitInstance.localAdhasCache()) {
-                CacheAdsModel<NativeAd> cacheAdsModel = fitInstance.getLocalCache(IfStr);
+                CacheAdsModel<NativeAd> cacheAdsModel = fitInstance.getLocalCache(nativeAdPosition);
                 if (cacheAdsModel != null) {
-                    binding.moneyV.setNativeAd(cacheAdsModel.component1(), IfStr, positionModel, cacheAdsModel.getLoadAps());
+                    binding.moneyV.setNativeAd(cacheAdsModel.getType(), nativeAdPosition, positionModel, cacheAdsModel.getLoadAps());
                 }
             } else {
                 UIUtils.postDelayed(showLocalAdRunnable, 1000);
@@ -108,7 +108,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
         // Subscribers get no ad view, and showNativeAd is never started for them.
         if (!BillingUtil.INSTANCE.isSubscribe()) {
             binding.moneyV.setVisibility(View.VISIBLE);
-            binding.moneyV.beforeShow(IfStr,
+            binding.moneyV.beforeShow(nativeAdPosition,
                     view -> {
                         // Tapping the ad area opens the subscription screen and closes this one.
                         Intent intent = new Intent(SpeedAct.this, SubscribeDetailAct.class);
@@ -154,7 +154,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
      * Grades the latency: below 0 is UNKNOWN, under 500 ms GOOD, under 1000 ms MODERATE, anything
      * else POOR. For example, 730 ms gives MODERATE and ends on frame 65.
      */
-    public final void setState(final Long latency) {
+    public final void setState(final long latency) {
         // Runs on the UI thread so callers on any thread can use it.
         this.runOnUiThread(() -> {
             animator.cancel();
@@ -198,7 +198,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
                             long latency = endTime - startTime;
                             emitter.onNext(latency);
                         } else {
-                            emitter.onNext((long) -1);
+                            emitter.onNext(-1L);
                         }
                     } finally {
                         c.disconnect();

@@ -20,8 +20,8 @@ public class SubscribeDetailAct extends BaseAct<ActSubscribeDetailBinding> {
 
         // Closes the screen as soon as a subscription becomes active, including one bought from
         // this screen.
-        BillingUtil.INSTANCE.getEventSubscribe().observe(this, aBoolean -> {
-            if (aBoolean) {
+        BillingUtil.INSTANCE.getEventSubscribe().observe(this, isSubscribe -> {
+            if (isSubscribe) {
                 finish();
             }
         });
@@ -37,12 +37,12 @@ public class SubscribeDetailAct extends BaseAct<ActSubscribeDetailBinding> {
         // once that product is found.
         BillingUtil.INSTANCE.querySubsProducts((productDetails) -> {
             if (productDetails != null) {
-                productDetails.forEach(productDetails1 -> {
+                productDetails.forEach(details -> {
                             // Only this path also checks the product type, and it needs "subs".
-                            if ("subs".equals(productDetails1.getProductType()) && "fit_vpn_month_new".equals(productDetails1.getProductId())) {
-                                binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(productDetails1));
-                                binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(productDetails1));
-                                binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(productDetails1, SubscribeDetailAct.this));
+                            if ("subs".equals(details.getProductType()) && "fit_vpn_month_new".equals(details.getProductId())) {
+                                binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(details));
+                                binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(details));
+                                binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(details, SubscribeDetailAct.this));
                             }
                         }
                 );
@@ -51,11 +51,11 @@ public class SubscribeDetailAct extends BaseAct<ActSubscribeDetailBinding> {
             return Unit.INSTANCE;
         }, (skuDetails) -> {
             if (skuDetails != null) {
-                skuDetails.forEach(skuDetails1 -> {
-                    if ("fit_vpn_month_new".equals(skuDetails1.getSku())) {
-                        binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(skuDetails1));
-                        binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(skuDetails1));
-                        binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(skuDetails1, SubscribeDetailAct.this));
+                skuDetails.forEach(details -> {
+                    if ("fit_vpn_month_new".equals(details.getSku())) {
+                        binding.currentPriceTv.setText(BillingUtil.INSTANCE.getNowPrice(details));
+                        binding.oldPriceTv.setText(BillingUtil.INSTANCE.getOldPrice(details));
+                        binding.clickTv.setOnClickListener(v -> BillingUtil.INSTANCE.subscribe(details, SubscribeDetailAct.this));
                     }
                 });
             }
