@@ -40,13 +40,13 @@ interface AdsConfig {
 
     fun admobRevenue(valueMicros: Long,
                               currencyCode: String?,
-                              precision: Int,
-                              adUnit: String,
+                              precisionType: Int,
+                              adUnitId: String,
+                              adSourceName: String,
                               adFormat: String,
-                              adSource: String,
-                              adSourceId: String,
-                              adNetwork: String,
-                              adNetworkId: String)
+                              adPosName: String,
+                              cacheAdPosName: String,
+                              adCacheKey: String)
 
     fun updateLocalAdShow()
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.guangping.vpn.fit.R;
-import com.lanratec.app.vpn.databinding.DialogLocaingBinding;
+import com.lanratec.app.vpn.databinding.DialogLoadingBinding;
 
 /**
  * Every screen: its binding is made by provideBinding and shown, then initView sets it up.
@@ -38,7 +38,7 @@ public abstract class BaseAct<VB extends ViewBinding> extends AppCompatActivity 
 
     public void showLoading() {
         if (loadingDialog == null) {
-            DialogLocaingBinding loading = new DialogLocaingBinding();
+            DialogLoadingBinding loading = new DialogLoadingBinding();
             loading.rootView = (CardView) getLayoutInflater().inflate(R.layout.dialog_loading, null);
             loadingDialog = new Dialog(this);
             loadingDialog.setCancelable(false);

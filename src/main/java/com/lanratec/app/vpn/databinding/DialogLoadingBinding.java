@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * getRoot returns whatever CardView has been assigned to the public rootView field.
  */
-public final class DialogLocaingBinding implements ViewBinding {
+public final class DialogLoadingBinding implements ViewBinding {
   @NonNull
   public CardView rootView;
 
