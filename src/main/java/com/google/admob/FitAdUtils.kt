@@ -42,7 +42,7 @@ class FitAdUtils(val ctx: Context, val fitConfig: AdsConfig) {
 
     }
 
-    fun localAdhasCache() = localAdsCaches.valid()
+    fun localAdHasCache() = localAdsCaches.valid()
 
     fun getLocalCache(position: String) = localAdsCaches.get(position)
 

@@ -117,7 +117,7 @@ public class FailResultAct extends BaseAct<ActResultFailBinding> {
      */
     public final void showNativeAd() {
         if (!isShowAd) {
-            if (fitInstance.localAdhasCache()) {
+            if (fitInstance.localAdHasCache()) {
                 CacheAdsModel<NativeAd> adsModel = fitInstance.getLocalCache("local_2");
                 if (adsModel != null) {
                     binding.moneyV.setNativeAd(adsModel.getType(),

@@ -139,7 +139,7 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
     private void showNativeAd() {
         if (positionModel == null) return;
         FitAdUtils adUtils = FitAdUtils.Companion.getINSTANCE();
-        if (adUtils != null && adUtils.localAdhasCache()) {
+        if (adUtils != null && adUtils.localAdHasCache()) {
             CacheAdsModel<NativeAd> cache = adUtils.getLocalCache("local_1");
             if (cache != null) {
                 binding.moneyV.setNativeAd(cache.getType(), "local_2", positionModel, cache.getLoadAps());

@@ -177,7 +177,7 @@ public class ResultAct extends BaseAct<ActResultBinding> implements ShadowsocksC
      */
     private void showNativeAd() {
         if (!isShowAd) {
-            if (fitInstance.localAdhasCache()) {
+            if (fitInstance.localAdHasCache()) {
                 CacheAdsModel<NativeAd> adsModel = fitInstance.getLocalCache("local_0");
                 if (adsModel != null) {
                     binding.moneyV.setNativeAd(adsModel.getType(),

@@ -91,7 +91,7 @@ public class SpeedAct extends BaseAct<ActSpeedBinding> {
      */
     private void showNativeAd() {
         if (!isShowAd) {
-            if (fitInstance.localAdhasCache()) {
+            if (fitInstance.localAdHasCache()) {
                 CacheAdsModel<NativeAd> cacheAdsModel = fitInstance.getLocalCache(nativeAdPosition);
                 if (cacheAdsModel != null) {
                     binding.moneyV.setNativeAd(cacheAdsModel.getType(), nativeAdPosition, positionModel, cacheAdsModel.getLoadAps());
