@@ -69,7 +69,7 @@ public class AdsTest extends AppTestBase {
     public void aCachedNativeAdIsBoundAndWithoutPositionTheSubscribePanelShows() {
         adsOn();
         LauncherAct launcher = launch(LauncherAct.class);
-        runUntil(() -> FitAdUtils.Companion.getINSTANCE().localAdhasCache());
+        runUntil(() -> FitAdUtils.Companion.getINSTANCE().localAdHasCache());
         nextStarted(launcher, MainAct.class);
         MainAct main = launch(MainAct.class);
         assertEquals("Test ad", text(main, R.id.primary));
@@ -97,7 +97,7 @@ public class AdsTest extends AppTestBase {
         assertFalse(config.isLoadAd(1.0));
         FitAdUtils.Companion.getINSTANCE().cacheLocalAds("local_1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(FitAdUtils.Companion.getINSTANCE().localAdhasCache());
+        assertFalse(FitAdUtils.Companion.getINSTANCE().localAdHasCache());
 
         SharedPreferences counters = app.getSharedPreferences("fit_admob_util", Context.MODE_PRIVATE);
         long dayAndAHalfAgo = System.currentTimeMillis() - 36 * 3600 * 1000L;
@@ -115,15 +115,15 @@ public class AdsTest extends AppTestBase {
         adsOn();
         FitAdUtils ads = FitAdUtils.Companion.getINSTANCE();
         ads.cacheLocalAds("local_1");
-        runUntil(ads::localAdhasCache);
+        runUntil(ads::localAdHasCache);
         NativeAd ad = ads.getLocalCache("local_1").getType();
         ads.getLocalAdsCaches().add("local_1", ad, "DE");
         assertEquals(ad, ads.getLocalAdsCaches().get("local_1", "DE").getType());
         ads.cacheLocalAds("local_1");
-        runUntil(ads::localAdhasCache);
+        runUntil(ads::localAdHasCache);
         config().getConfigBean().setTimeCache(1.0 / 3600_000); // one millisecond, in hours
         Thread.sleep(5);
-        assertFalse(ads.localAdhasCache());
+        assertFalse(ads.localAdHasCache());
         assertNull(ads.getLocalCache("local_1"));
     }
 
