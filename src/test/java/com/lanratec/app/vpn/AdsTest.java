@@ -33,7 +33,10 @@ import java.util.Map;
 
 import stubserver.AppServer;
 
-/** Jobs 8 to 11, and the ad steps of the other jobs. */
+/**
+ * Native and full-screen ads, their limits and revenue, the remote ad config, the
+ * back-from-background ad, and the ad steps of the other screens.
+ */
 public class AdsTest extends AppTestBase {
 
     private static FitConfigImpl config() {

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.AppServer;
 
-/** Jobs 3 to 6: connect, disconnect, connect failure and switching server, from MainAct. */
+/** Connect, disconnect, connect failure and switching server, from MainAct. */
 public class ConnectTest extends AppTestBase {
     private MainAct main;
 

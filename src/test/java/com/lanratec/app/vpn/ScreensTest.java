@@ -44,7 +44,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-/** Jobs 1, 7 and 12 to 16: start, speed test, settings, rating, about, subscription, update check. */
+/** Start, speed test, settings, rating, about, subscription, update check. */
 public class ScreensTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
 

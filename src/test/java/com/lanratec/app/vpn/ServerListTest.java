@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.AppServer;
 
-/** Job 2: the server list is fetched, decrypted, cached, listed and picked. */
+/** The server list is fetched, decrypted, cached, listed and picked. */
 public class ServerListTest extends AppTestBase {
 
     private static List<String> cities(RecyclerView list) {
