@@ -178,7 +178,8 @@ public class MainAct extends BaseAct<ActivityMainBinding> implements Shadowsocks
 
         // The dialog appears only when the user is not subscribed, the ad helper's remote config
         // enables it, and SubscribeDialogFragment.showSubscribeDialog() agrees.
-        if (!BillingUtil.INSTANCE.isSubscribe() && FitAdUtils.Companion.getINSTANCE() != null && FitAdUtils.Companion.getINSTANCE().getFitConfig().getConfigBean().getConnectSuccessSubscribeDialog() && SubscribeDialogFragment.showSubscribeDialog()) {
+        FitAdUtils fitAdUtils = FitAdUtils.Companion.getINSTANCE();
+        if (!BillingUtil.INSTANCE.isSubscribe() && fitAdUtils != null && fitAdUtils.getFitConfig().getConfigBean().getConnectSuccessSubscribeDialog() && SubscribeDialogFragment.showSubscribeDialog()) {
             SubscribeDialogFragment subscribeDialogFragment = new SubscribeDialogFragment();
             subscribeDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "SubscribeDialogFragment");
         }
